@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.solrera.keyapp.emoji.KeyboardEmojiCateItemDecoration;
 import com.solrera.keyapp.emoji.KeyboardEmojiView;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -678,7 +679,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
         openMainAppVipButton = inputView.findViewById(R.id.open_mian_app_vip_button);
         vipRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-        vipRecyclerView.addItemDecoration(new MarginItemDecoration(11));
+        vipRecyclerView.addItemDecoration(new KeyboardEmojiCateItemDecoration(11));
 
         vipItems = new ArrayList<>();
 
