@@ -9,6 +9,7 @@ import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -18,7 +19,9 @@ import apiserver.ApiServer;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -45,19 +48,49 @@ final class KeyboardHost {
     }
 
     /**
+     * Sees the input-method picker, which Robolectric does not show.
+     */
+    @Implements(InputMethodManager.class)
+    public static class PickerShadow extends ShadowInputMethodManager {
+        static int shown;
+
+        @Implementation
+        protected void showInputMethodPicker() {
+            shown++;
+        }
+    }
+
+    /**
+     * Clears what a process start would: the app's static state kept from an earlier test.
+     */
+    static void newProcess() {
+        ReflectionHelpers.setStaticField(KeyboardManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(UserUtil.class, "cachedUserModel", null);
+        KeyboardDataBradgeManager.setFlutterEngine(null);
+        PickerShadow.shown = 0;
+    }
+
+    /**
      * Starts MainActivity and sends the network headers, pointing base_url at the API.
      */
     static KeyboardHost start(String baseUrl) {
         KeyboardHost host = new KeyboardHost(Robolectric.buildActivity(MainActivity.class).setup().get());
+        host.dart(KeyboardMethodName.updateKeyboardNetworkHeader, headers(baseUrl));
+        return host;
+    }
+
+    /**
+     * Every header field the requests send, each holding its own name, and the user u-1.
+     */
+    static Map<String, Object> headers(String baseUrl) {
         Map<String, Object> headers = new HashMap<>();
         for (String key : new String[]{"version", "bundle_id", "token", "idfa", "idfv", "imei", "imei2", "oaid",
                 "androidid", "channel", "model", "system_version", "platform", "language", "app_name"}) {
-            headers.put(key, "test");
+            headers.put(key, key);
         }
         headers.put("unique_id", "u-1");
         headers.put("base_url", baseUrl);
-        host.dart(KeyboardMethodName.updateKeyboardNetworkHeader, headers);
-        return host;
+        return headers;
     }
 
     DartExecutor dartExecutor() {
@@ -80,22 +113,30 @@ final class KeyboardHost {
         editor = new EditText(editorActivity);
         root.addView(editor);
         editorActivity.setContentView(root);
-        EditorInfo info = new EditorInfo();
-        info.inputType = InputType.TYPE_CLASS_TEXT;
-        info.imeOptions = EditorInfo.IME_ACTION_SEND;
-        InputConnection connection = editor.onCreateInputConnection(info);
-        info.packageName = packageName;
         service = Robolectric.buildService(LoveKeyInputService.class).create().get();
-        // The hidden doStartInput binds the connection and calls onStartInput, as the system does.
-        ReflectionHelpers.callInstanceMethod(service, "doStartInput",
-                ClassParameter.from(InputConnection.class, connection),
-                ClassParameter.from(EditorInfo.class, info),
-                ClassParameter.from(boolean.class, false));
+        EditorInfo info = bind(packageName);
         inputView = service.onCreateInputView();
         // showWindow needs a window token Robolectric lacks: the activity's window lays it out.
         root.addView(inputView);
         service.onStartInputView(info, false);
         return this;
+    }
+
+    /**
+     * Binds the editor's InputConnection to the keyboard, as the system does for an app with that
+     * package: the hidden doStartInput calls onStartInput.
+     */
+    EditorInfo bind(String packageName) {
+        EditorInfo info = new EditorInfo();
+        info.inputType = InputType.TYPE_CLASS_TEXT;
+        info.imeOptions = EditorInfo.IME_ACTION_SEND;
+        InputConnection connection = editor.onCreateInputConnection(info);
+        info.packageName = packageName;
+        ReflectionHelpers.callInstanceMethod(service, "doStartInput",
+                ClassParameter.from(InputConnection.class, connection),
+                ClassParameter.from(EditorInfo.class, info),
+                ClassParameter.from(boolean.class, false));
+        return info;
     }
 
     /**
