@@ -12,6 +12,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -302,6 +304,13 @@ public class KeyboardTest {
         View indicator = find(R.id.indicator);
         LinearLayout tabs = find(R.id.tabs_container);
         Button send = page(2).findViewById(R.id.send_button);
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pager.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, action, 300 - step * 28, 20, 0));
+        }
+        KeyboardHost.idle(100);
+        assertEquals(0, pager.getCurrentItem());
         clickTab(1);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(tabs.getChildAt(1).isSelected());
