@@ -82,7 +82,9 @@ public class KeyboardTest {
             host.dart((String) dartCalls[i], dartCalls[i + 1]);
         }
         host.openKeyboard(packageName);
-        assertTrue(KeyboardHost.waitUntil(() -> host.firstGrid() != null));
+        // Opening fetches the styles twice (onCreateInputView, onStartInputView); both answers rebuild the pages.
+        assertTrue(KeyboardHost.waitUntil(() -> host.firstGrid() != null && api.received().stream()
+                .filter(request -> request.startsWith("POST /api/keyboard/myKeyboard")).count() == 2));
         KeyboardHost.idle(700);
     }
 
