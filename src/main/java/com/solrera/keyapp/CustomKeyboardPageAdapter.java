@@ -251,8 +251,8 @@ public class CustomKeyboardPageAdapter extends PagerAdapter {
     }
 
     /**
-     * Reads only the first clip item's text. A null or itemless clip does nothing. Empty or
-     * non-text content shows a toast. On success the text fills the tapped page and every tracked
+     * Reads only the first clip item's text. No clip, no item, empty or non-text content shows a
+     * toast. On success the text fills the tapped page and every tracked
      * page, then the listener and the paste event are notified.
      */
     private void clickPastAction(  TextView editText  , TextView animated_btn  ,ImageView addIcon ) {
@@ -281,6 +281,8 @@ public class CustomKeyboardPageAdapter extends PagerAdapter {
             } else {
                 Toast.makeText(context,"请先复制",Toast.LENGTH_SHORT).show();
             }
+        } else {
+            Toast.makeText(context,"请先复制",Toast.LENGTH_SHORT).show();
         }
     }
     /**

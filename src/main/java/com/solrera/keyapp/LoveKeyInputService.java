@@ -68,6 +68,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
     private Button saveChangeSenceButton;
     private Button openMainAppVipButton;
     private int pageViewChangeIndex = 0;
+    private int autoJumpIndex = 0;
     private boolean isGetNetResponse = false;
     private List<String> tabs = Arrays.asList("\u5e2e\u4f60\u56de", "\u8d85\u4f1a\u8bf4", "\u82b1\u5f0f\u5f00\u573a");
     private RecyclerView vipRecyclerView;
@@ -248,6 +249,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
     public void onFinishInputView(boolean finishingInput) {
         super.onFinishInputView(finishingInput);
         pastedString = "";
+        autoJumpIndex = 0;
         if (viewPager != null && adapter != null) {
             // When the input view closes, the keyboard returns to the first tab with a cleared
             // paste state.
@@ -298,11 +300,12 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
             adapter.upDatePastStatue("");
             // The tab and page selection waits 500 ms so the pager's pages exist by then.
             // changeButtonBackground finds a page by the tag "page" + index, and if the page is
-            // not attached it only logs.
+            // not attached it only logs. A tab that a stored orientation opened stays until the
+            // input view finishes.
             handler.postDelayed(()->{
-                clickTabbarForChangeKeyboardCategory(0, adapter);
-                viewPager.setCurrentItem(0);
-                changeButtonBackground(0);
+                clickTabbarForChangeKeyboardCategory(autoJumpIndex, adapter);
+                viewPager.setCurrentItem(autoJumpIndex);
+                changeButtonBackground(autoJumpIndex);
 
             }, 500);
 
@@ -328,6 +331,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
         int keyboardCategoryJumpIndex = new KeyboardDataBradgeManager(this).getKeyboardLocationMethod();
         new KeyboardDataBradgeManager(this).updateKeyboardLocationMethod(0);
         if (keyboardCategoryJumpIndex == 2) {
+            autoJumpIndex = 2;
             if (adapter != null && viewPager != null) {
                 handler.postDelayed(()->{
                     clickTabbarForChangeKeyboardCategory(keyboardCategoryJumpIndex, adapter);
@@ -973,7 +977,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
         intent.putExtra("params", params);
         sendBroadcast(intent);
         hideVipLayout();
-        KeyboardManager.keyboardDataEvent(this, KeyboardManager.KeyboardDataEventType.KEY_ANDROID_OPEN_FLOAT_WINDOW_MEHTOD, handler);
+        KeyboardManager.keyboardDataEvent(this, KeyboardManager.KeyboardDataEventType.KEY_PAY_BTN_CLICK, handler);
 
     }
 
@@ -1139,9 +1143,9 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
         if (inputConnection != null) {
             CharSequence allText = inputConnection.getExtractedText(new ExtractedTextRequest(), 0).text;
             if (allText != null && allText.length() > 0) {
-                // Deletes that many characters before the cursor. Text after the cursor stays, so
-                // the field empties fully only when the cursor is at the end.
-                inputConnection.deleteSurroundingText(allText.length(), 0);
+                // Deletes that many characters on both sides of the cursor, so the field empties
+                // wherever the cursor is.
+                inputConnection.deleteSurroundingText(allText.length(), allText.length());
             }
         }
     }

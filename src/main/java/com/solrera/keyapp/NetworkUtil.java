@@ -1,6 +1,7 @@
 package com.solrera.keyapp;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.google.gson.Gson;
@@ -105,7 +106,7 @@ public class NetworkUtil {
     }
 
     /**
-     * Keys and values are appended without URL encoding, and a null value throws on toString.
+     * Values are URL-encoded, keys are appended as they are, and a null value throws on toString.
      * Example: {unique_id=u1, event_type=17} gives "api/dataEvent?unique_id=u1&event_type=17", in
      * HashMap order.
      */
@@ -117,7 +118,7 @@ public class NetworkUtil {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 urlBuilder.append(entry.getKey())
                         .append("=")
-                        .append(entry.getValue().toString())
+                        .append(Uri.encode(entry.getValue().toString()))
                         .append("&");
             }
             // Drops the trailing "&" left by the loop.

@@ -188,11 +188,12 @@ public class KeyboardTest {
 
     @Test
     public void storedOrientationOpensTheThirdTabOrTheEmojiPanelOnce() {
-        open("com.example.chat");
+        open("com.example.chat", KeyboardMethodName.keyboardOrientation, 2);
         ViewPager pager = find(R.id.view_pager);
-        host.dart(KeyboardMethodName.keyboardOrientation, 2);
-        reopen();
         assertTrue(KeyboardHost.waitUntil(() -> pager.getCurrentItem() == 2));
+        KeyboardHost.idle(700);
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(((LinearLayout) find(R.id.tabs_container)).getChildAt(2).isSelected());
         assertEquals(0, (int) new KeyboardDataBradgeManager(app).getKeyboardLocationMethod());
         reopen();
         KeyboardHost.idle(700);
@@ -210,9 +211,12 @@ public class KeyboardTest {
     public void pasteShowsTheClipboardTextOnEveryPastePage() {
         open("com.example.chat");
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.clearPrimaryClip();
+        click(page(0).findViewById(R.id.paste_fucation_btn));
+        assertEquals("请先复制", ShadowToast.getTextOfLatestToast());
         clipboard.setPrimaryClip(ClipData.newPlainText("chat", ""));
         click(page(0).findViewById(R.id.custom_animated_btn_layout));
-        assertEquals("请先复制", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(View.VISIBLE, page(0).findViewById(R.id.animated_btn).getVisibility());
 
         clipboard.setPrimaryClip(ClipData.newPlainText("chat", "你在干嘛"));
@@ -231,14 +235,15 @@ public class KeyboardTest {
         click(style(host.firstGrid(), "高情商"));
         assertEquals(PASTE_FIRST, ShadowToast.getTextOfLatestToast());
 
-        paste("你在干嘛");
+        paste("你和他&我选谁+1");
         click(style(host.firstGrid(), "高情商"));
         assertTrue(KeyboardHost.waitUntil(() -> !editorText().isEmpty()));
-        assertEquals("高情商回复TA（亲密度4）：你在干嘛", editorText());
+        String reply = "高情商回复TA（亲密度4）：你和他&我选谁+1";
+        assertEquals(reply, editorText());
         RecyclerView secondGrid = page(1).findViewById(R.id.recycler_view);
         click(style(secondGrid, "幽默"));
-        assertTrue(KeyboardHost.waitUntil(() -> editorText().length() > 20));
-        assertEquals("高情商回复TA（亲密度4）：你在干嘛幽默替你说（亲密度4）：你在干嘛", editorText());
+        assertTrue(KeyboardHost.waitUntil(() -> editorText().length() > reply.length()));
+        assertEquals(reply + "幽默替你说（亲密度4）：你和他&我选谁+1", editorText());
 
         View vipSheet = find(R.id.open_vip_gride_page);
         click(style(host.firstGrid(), "霸气"));
@@ -290,7 +295,8 @@ public class KeyboardTest {
         assertEquals("ab", editorText());
         backspace.performLongClick();
         assertEquals("", editorText());
-        connection.commitText("hello", 1);
+        connection.commitText("hello world", 1);
+        connection.setSelection(5, 5);
         click(page(1).findViewById(R.id.clear));
         assertEquals("", editorText());
 
@@ -387,6 +393,7 @@ public class KeyboardTest {
         assertEquals(View.VISIBLE, plans.getChildAt(1).findViewById(R.id.tips_view).getVisibility());
         click(find(R.id.open_mian_app_vip_button));
         assertEquals("lianaikey://open?open_vip_page={\"keyboardPayID\":\"32\"}", nextLink().getDataString());
+        assertTrue(KeyboardHost.waitUntil(() -> api.received().contains("POST /api/dataEvent?unique_id=u-1&event_type=33")));
         KeyboardHost.idle(400);
         assertEquals(View.GONE, vipSheet.getVisibility());
 
@@ -472,8 +479,8 @@ public class KeyboardTest {
         assertEquals("可爱", ((TextView) categories.getChildAt(0).findViewById(R.id.category_title)).getText().toString());
 
         click(categories.getChildAt(1));
-        assertTrue(KeyboardHost.waitUntil(() -> ((KeyboardEmojiListAdapter) grid.getAdapter()).emojiModels
-                .get(0).getEmoji_url().endsWith("blue.png")));
+        assertTrue(KeyboardHost.waitUntil(() -> grid.getChildCount() == 1));
+        assertTrue(((KeyboardEmojiListAdapter) grid.getAdapter()).emojiModels.get(0).getEmoji_url().endsWith("blue.png"));
 
         click(panel.findViewById(R.id.close_button));
         assertNull(panel.getParent());

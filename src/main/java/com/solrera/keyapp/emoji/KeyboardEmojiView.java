@@ -178,7 +178,7 @@ public class KeyboardEmojiView extends LinearLayout implements KeyboardEmojiCate
                     if (model.getCode() == 10000) {
                         if (model.getData() instanceof  Map){
                             List<Map<String, Object>> itemListMap = (List<Map<String, Object>>) ((Map) model.getData()).get("emoji_image_list");
-                            if (itemListMap.size() > 1){
+                            if (itemListMap != null){
                                 // The user may have switched category while this request was in
                                 // flight. A late response for another id only updates the cache,
                                 // so it never overwrites the grid of the current category.
@@ -188,8 +188,6 @@ public class KeyboardEmojiView extends LinearLayout implements KeyboardEmojiCate
                                 String jsonString = gson.toJson(model.getData());
                                 Constants.writeCache(context,dataType,jsonString);
                             }
-                            // This fires even when the list had one entry or fewer and nothing was
-                            // reloaded. The caller then redraws the previous emojiModels.
                             if (netFinishCallback != null){
                                 netFinishCallback.onFinishCallback(true,"");
                             }
