@@ -251,8 +251,8 @@ public class CustomKeyboardPageAdapter extends PagerAdapter {
     }
 
     /**
-     * Reads only the first clip item's text. No clip, no item, empty or non-text content shows a
-     * toast. On success the text fills the tapped page and every tracked
+     * Reads only the first clip item's text. No clip, no item, empty or
+     * non-text content shows a toast. On success the text fills the tapped page and every tracked
      * page, then the listener and the paste event are notified.
      */
     private void clickPastAction(  TextView editText  , TextView animated_btn  ,ImageView addIcon ) {
