@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 
 import com.google.gson.Gson;
@@ -147,7 +148,7 @@ public class KeyboardManager {
         KeyboardManager manager = KeyboardManager.getInstance(context);
         KeyHttpHeaderModel headerModel = manager.getHeaderModel();
         // Without a unique id nothing is sent.
-        if (headerModel.getUniqueId().isEmpty()){
+        if (headerModel == null || TextUtils.isEmpty(headerModel.getUniqueId())){
             return;
         }
         Map<String, Object> params = new HashMap<>();

@@ -3,8 +3,10 @@ package com.solrera.keyapp;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -37,14 +39,21 @@ public class NetworkUtil {
     private static final MediaType MEDIA_TYPE_JSON = MediaType.get("application/json; charset=utf-8");
 
     /**
-     * A new client and Cache object are made per request. This HTTP cache lives in "responses" and
-     * is separate from the readCache and writeCache files.
+     * The one HTTP cache on the "responses" folder, shared by every client.
      */
-    private static OkHttpClient createOkHttpClient(Context context) {
+    private static Cache cache;
+
+    /**
+     * A new client is made per request, all sharing one Cache object. This HTTP cache lives in
+     * "responses" and is separate from the readCache and writeCache files.
+     */
+    private static synchronized OkHttpClient createOkHttpClient(Context context) {
         // 创建一个缓存对象
         File cacheDirectory = new File(context.getCacheDir(), "responses");
         // 10 * 1024 * 1024 = 10485760 bytes.
-        Cache cache = new Cache(cacheDirectory, 10 * 1024 * 1024); // 10 MB
+        if (cache == null) {
+            cache = new Cache(cacheDirectory, 10 * 1024 * 1024); // 10 MB
+        }
 
         return new OkHttpClient.Builder()
                 .cache(cache) // 设置缓存
@@ -73,14 +82,18 @@ public class NetworkUtil {
         Map<String, Object> response = manager.getNetworkHeaders();
         Gson gson = new Gson();
         KeyHttpHeaderModel model = gson.fromJson(gson.toJson(response), KeyHttpHeaderModel.class);
-        // An empty base URL from the bridge falls back to Constants.getBaseUrl().
-        if (model != null && !model.getBaseUrl().isEmpty()){
+        // An empty or missing base URL from the bridge falls back to Constants.getBaseUrl().
+        if (model != null && !TextUtils.isEmpty(model.getBaseUrl())){
             BASE_URL = model.getBaseUrl();
         }else {
             BASE_URL = Constants.getBaseUrl();
         }
 
         String fullUrl = BASE_URL + url;
+        // Before the app has sent any headers, the request goes out without them.
+        if (response == null || response.isEmpty()) {
+            return new Request.Builder().url(fullUrl);
+        }
         String token2 = "Bearer " + model.getToken();
         // OkHttp's addHeader rejects null names and values, so every model field used here must be
         // non-null.
@@ -181,11 +194,20 @@ public class NetworkUtil {
                         // 判断数据是否都不为空
                         boolean allDataNotNull = true;
                         // For "data_cache_post", all four lists must be non-empty. Otherwise the
-                        // response is neither cached nor delivered, and no callback fires.
+                        // response is neither cached nor delivered, and no callback fires. A body
+                        // that is not this JSON, or lacks data, style or sayHi, counts the same.
                         if (cacheKey != null && cacheKey.contains("data_cache_post")){
                             Gson gson = new Gson();
-                            MyKeyboardListModel responseModel = gson.fromJson(responseData, MyKeyboardListModel.class);
-                            allDataNotNull = responseModel.getData().getKeyboardStyle().getMale() != null &&
+                            MyKeyboardListModel responseModel = null;
+                            try {
+                                responseModel = gson.fromJson(responseData, MyKeyboardListModel.class);
+                            } catch (JsonSyntaxException e) {
+                                // Left null, so the body counts as incomplete.
+                            }
+                            allDataNotNull = responseModel != null && responseModel.getData() != null &&
+                                    responseModel.getData().getKeyboardStyle() != null &&
+                                    responseModel.getData().getSayHi() != null &&
+                                    responseModel.getData().getKeyboardStyle().getMale() != null &&
                                     !responseModel.getData().getKeyboardStyle().getMale().isEmpty() &&
                                     responseModel.getData().getKeyboardStyle().getFemale() != null &&
                                     !responseModel.getData().getKeyboardStyle().getFemale().isEmpty() &&

@@ -66,16 +66,20 @@ final class KeyboardHost {
     static void newProcess() {
         ReflectionHelpers.setStaticField(KeyboardManager.class, "instance", null);
         ReflectionHelpers.setStaticField(UserUtil.class, "cachedUserModel", null);
+        ReflectionHelpers.setStaticField(NetworkUtil.class, "cache", null);
         KeyboardDataBradgeManager.setFlutterEngine(null);
         PickerShadow.shown = 0;
     }
 
     /**
-     * Starts MainActivity and sends the network headers, pointing base_url at the API.
+     * Starts MainActivity and sends the network headers, pointing base_url at the API; with a null
+     * baseUrl it sends none.
      */
     static KeyboardHost start(String baseUrl) {
         KeyboardHost host = new KeyboardHost(Robolectric.buildActivity(MainActivity.class).setup().get());
-        host.dart(KeyboardMethodName.updateKeyboardNetworkHeader, headers(baseUrl));
+        if (baseUrl != null) {
+            host.dart(KeyboardMethodName.updateKeyboardNetworkHeader, headers(baseUrl));
+        }
         return host;
     }
 

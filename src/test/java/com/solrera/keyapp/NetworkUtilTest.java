@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -124,6 +125,24 @@ public class NetworkUtilTest {
         Thread.sleep(300);
         assertTrue(answers.isEmpty());
         assertFalse(new File(app.getCacheDir(), cacheKey).exists());
+
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            for (String body : new String[]{"{\"code\":10000}", "not json"}) {
+                server.enqueue(new MockResponse().setBody(body));
+                NetworkUtil.postRequest(app, "api/keyboard/myKeyboard", Map.of("category", 1), cacheKey, null, callback, null);
+                assertEquals(10000, new Gson().fromJson(next(answers), MyKeyboardListModel.class).getCode());
+                server.takeRequest();
+            }
+            Thread.sleep(300);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(List.of(), crashes);
+        assertTrue(answers.isEmpty());
+        assertTrue(failures.isEmpty());
     }
 
     @Test
