@@ -41,8 +41,8 @@ public class CustomKeyboardPageAdapter extends PagerAdapter {
      */
     private String aleadyPastString = "" ;
     /**
-     * Filled as paste pages are built. Emptied only by updateData and upDatePastStatue, just
-     * before all pages are rebuilt.
+     * Filled as paste pages are built and thinned as they are destroyed. Emptied by updateData and
+     * upDatePastStatue, just before all pages are rebuilt.
      */
     private List<TextView> pastedTextViews =  new ArrayList<>();
     public CustomKeyboardPageAdapter(Context context, List<List<Style>>  pageItemList , CustomCircleIndicator indicator, ViewPager viewPager, OnButtonClickListener onButtonClickListener) {
@@ -344,6 +344,7 @@ public class CustomKeyboardPageAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
+        this.pastedTextViews.remove(((View) object).findViewById(R.id.pasted_text_view));
     }
 
     /**

@@ -22,6 +22,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
@@ -295,7 +296,8 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
         pageData.add(sayHiStyle);
         pageData.add(hugStyle);
         pageData.add(openingStyle);
-        if (viewPager != null && adapter != null) {
+        // A pager made again with the input view has no adapter yet and gets its own below.
+        if (viewPager != null && adapter != null && viewPager.getAdapter() == adapter) {
             adapter.updateData(pageData);
             adapter.upDatePastStatue("");
             // The tab and page selection waits 500 ms so the pager's pages exist by then.
@@ -490,8 +492,10 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
             } else if (index == 2) {
                 InputConnection inputConnection = getCurrentInputConnection();
                 if (inputConnection != null) {
-                    // The extracted text is the whole field, not just the part before the cursor.
-                    CharSequence allText = inputConnection.getExtractedText(new ExtractedTextRequest(), 0).text;
+                    // The extracted text is the whole field, not just the part before the cursor. An
+                    // editor that gives none counts as empty.
+                    ExtractedText extractedText = inputConnection.getExtractedText(new ExtractedTextRequest(), 0);
+                    CharSequence allText = extractedText != null ? extractedText.text : null;
                     if (allText != null && allText.length() > 0) {
                         enableSendButton((ViewPager)viewPager);
                     } else {
@@ -1026,17 +1030,24 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
                 handler, new NetworkUtil.NetworkCallback() {
             @Override
             public void onResponse(String response) {
-                SubmitNetRespondModel model =  new Gson().fromJson(response, SubmitNetRespondModel.class);;
+                SubmitNetRespondModel model;
+                try {
+                    model = new Gson().fromJson(response, SubmitNetRespondModel.class);
+                } catch (JsonSyntaxException e) {
+                    onFailure(e);
+                    return;
+                }
                 // Results are applied through handler so that view changes and the busy flag stay
-                // on the main thread, whichever thread delivers the callback.
+                // on the main thread, whichever thread delivers the callback. The loading state
+                // ends on every answer.
                 handler.post(() -> {
-                    if (model.getCode() == 10000) {
-                        loadView.clearAnimation();
-                        loadView.setVisibility(View.GONE);
-                        activityTextView.setVisibility(View.VISIBLE);
+                    loadView.clearAnimation();
+                    loadView.setVisibility(View.GONE);
+                    activityTextView.setVisibility(View.VISIBLE);
+                    if (model != null && model.getCode() == 10000) {
                         SendTextToInputText(model.getData().getContent());
                     } else {
-                        showToastOnMainThread(LoveKeyInputService.this, model.getMessage());
+                        showToastOnMainThread(LoveKeyInputService.this, model != null ? model.getMessage() : "No data available");
                     }
                     // Cleared on both success and error codes, so a failed reply does not block
                     // later taps.
@@ -1073,19 +1084,25 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
                 handler, new NetworkUtil.NetworkCallback() {
                     @Override
                     public void onResponse(String response) {
-                        SubmitNetSayHiRespondModel model =  new Gson().fromJson(response, SubmitNetSayHiRespondModel.class);;
+                        SubmitNetSayHiRespondModel model;
+                        try {
+                            model = new Gson().fromJson(response, SubmitNetSayHiRespondModel.class);
+                        } catch (JsonSyntaxException e) {
+                            onFailure(e);
+                            return;
+                        }
                         handler.post(() -> {
-                            if (model.getCode() == 10000) {
-                                loadView.clearAnimation();
-                                loadView.setVisibility(View.GONE);
-                                activityTextView.setVisibility(View.VISIBLE);
+                            loadView.clearAnimation();
+                            loadView.setVisibility(View.GONE);
+                            activityTextView.setVisibility(View.VISIBLE);
+                            if (model != null && model.getCode() == 10000) {
                                 String content = model.getData().getAnswer();
                                 SendTextToInputText(content);
                                 // Opener text arrives in the editor, so the send button is enabled
                                 // right away without a page change.
                                 enableSendButton((ViewPager)viewPager);
                             } else {
-                                showToastOnMainThread(LoveKeyInputService.this, model.getMessage());
+                                showToastOnMainThread(LoveKeyInputService.this, model != null ? model.getMessage() : "No data available");
                             }
                             isGetNetResponse = false;
                         });
@@ -1141,7 +1158,8 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
     private void clearInputText() {
         InputConnection inputConnection = this.getCurrentInputConnection();
         if (inputConnection != null) {
-            CharSequence allText = inputConnection.getExtractedText(new ExtractedTextRequest(), 0).text;
+            ExtractedText extractedText = inputConnection.getExtractedText(new ExtractedTextRequest(), 0);
+            CharSequence allText = extractedText != null ? extractedText.text : null;
             if (allText != null && allText.length() > 0) {
                 // Deletes that many characters on both sides of the cursor, so the field empties
                 // wherever the cursor is.

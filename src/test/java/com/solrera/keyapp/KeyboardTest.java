@@ -17,7 +17,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedText;
+import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,6 +35,11 @@ import com.solrera.keyapp.emoji.KeyboardEmojiListAdapter;
 import com.solrera.keyapp.emoji.KeyboardEmojiView;
 import io.flutter.plugin.common.MethodCall;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,12 +49,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Jobs 8 to 21: the keyboard, opened on an EditText as the system would, against the API stand-in.
@@ -187,6 +198,33 @@ public class KeyboardTest {
     }
 
     @Test
+    public void keyboardOpenedBeforeTheAppSentHeadersLoadsFromTheDefaultUrlAndPostsNoEvent() {
+        String defaultUrl = Constants.getBaseUrl();
+        Constants.setBaseUrl(api.baseUrl());
+        try {
+            host = KeyboardHost.start(null);
+            host.openKeyboard("com.example.chat");
+            assertTrue(KeyboardHost.waitUntil(() -> host.firstGrid() != null));
+            KeyboardHost.idle(700);
+            assertEquals("[高情商, 幽默, 温柔, 撒娇, 霸气, 文艺, 真诚, 暖心, 俏皮]", titles(host.firstGrid()).toString());
+            assertFalse(api.received().stream().anyMatch(request -> request.contains("/api/dataEvent")));
+        } finally {
+            Constants.setBaseUrl(defaultUrl);
+        }
+    }
+
+    @Test
+    public void inputViewMadeAgainAfterRotationGetsItsOwnPages() {
+        open("com.example.chat");
+        ViewGroup root = (ViewGroup) host.inputView.getParent();
+        root.removeView(host.inputView);
+        host.inputView = host.service.onCreateInputView();
+        root.addView(host.inputView);
+        host.service.onStartInputView(host.bind("com.example.chat"), false);
+        assertTrue(KeyboardHost.waitUntil(() -> host.firstGrid() != null));
+    }
+
+    @Test
     public void storedOrientationOpensTheThirdTabOrTheEmojiPanelOnce() {
         open("com.example.chat", KeyboardMethodName.keyboardOrientation, 2);
         ViewPager pager = find(R.id.view_pager);
@@ -252,6 +290,40 @@ public class KeyboardTest {
     }
 
     @Test
+    public void errorCodeOrEmptyAnswerEndsTheLoadingOfAReplyOrOpener() throws Exception {
+        open("com.example.chat");
+        paste("你在干嘛");
+        MockWebServer server = new MockWebServer();
+        List<String> asked = new CopyOnWriteArrayList<>();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/api/dataEvent")) {
+                    asked.add(request.getPath().substring(0, request.getPath().indexOf('?')));
+                }
+                boolean busy = request.getPath().contains("keyboard_style_id=101");
+                return new MockResponse().setBody(busy ? "{\"code\":20000,\"message\":\"稍后再试\"}" : "");
+            }
+        });
+        server.start();
+        host.dart(KeyboardMethodName.updateKeyboardNetworkHeader, KeyboardHost.headers(server.url("/").toString()));
+        View busy = style(host.firstGrid(), "高情商");
+        click(busy);
+        assertTrue(KeyboardHost.waitUntil(() -> "稍后再试".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, busy.findViewById(R.id.key_style_image).getVisibility());
+        assertEquals(View.VISIBLE, busy.findViewById(R.id.key_style_text).getVisibility());
+        clickTab(2);
+        for (View empty : new View[]{style(host.firstGrid(), "幽默"), style(openerGrid(), "早安")}) {
+            click(empty);
+            assertTrue(KeyboardHost.waitUntil(() -> empty.findViewById(R.id.key_style_text).getVisibility() == View.VISIBLE));
+            assertEquals(View.GONE, empty.findViewById(R.id.key_style_image).getVisibility());
+        }
+        assertEquals(List.of("/api/keyboard/sendSubmit", "/api/keyboard/sendSubmit", "/api/sayHi/send"), asked);
+        assertEquals("", editorText());
+        server.shutdown();
+    }
+
+    @Test
     public void paidStyleAnsweredWith40000OpensTheVipSheetWithTheMessage() {
         Map<String, Object> vipUser = new HashMap<>();
         vipUser.put("is_vip", 1);
@@ -303,6 +375,25 @@ public class KeyboardTest {
         connection.commitText("hi", 1);
         click(page(0).findViewById(R.id.send));
         assertEquals(List.of(EditorInfo.IME_ACTION_SEND), actions);
+    }
+
+    @Test
+    public void editorWithoutExtractedTextLeavesSendOffAndClearsNothing() {
+        open("com.example.chat");
+        ReflectionHelpers.callInstanceMethod(host.service, "doStartInput",
+                ClassParameter.from(InputConnection.class, new InputConnectionWrapper(host.service.getCurrentInputConnection(), false) {
+                    @Override
+                    public ExtractedText getExtractedText(ExtractedTextRequest request, int flags) {
+                        return null;
+                    }
+                }),
+                ClassParameter.from(EditorInfo.class, host.service.getCurrentInputEditorInfo()),
+                ClassParameter.from(boolean.class, false));
+        host.service.getCurrentInputConnection().commitText("hi", 1);
+        clickTab(2);
+        assertFalse(page(2).findViewById(R.id.send_button).isEnabled());
+        click(page(1).findViewById(R.id.clear));
+        assertEquals("hi", editorText());
     }
 
     @Test
