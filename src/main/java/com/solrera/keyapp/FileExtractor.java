@@ -48,8 +48,8 @@ public class FileExtractor {
 
     /**
      * Copies the file to a sibling with the new name and leaves the source in place. An existing
-     * target is overwritten. Copy errors are caught and reported as false with "", and success
-     * reports true with the new path.
+     * target is overwritten; a target that is the source itself is left as it is. Copy errors are
+     * caught and reported as false with "", and success reports true with the new path.
      */
     public void copyFileToShare(String filename , DownloadFinishCallback callback) throws IOException {
         String sourceS = this.pathStr;
@@ -60,6 +60,13 @@ public class FileExtractor {
         File parentDir = destFile.getParentFile(); // 获取目标文件的父目录
         if (!parentDir.exists()) { // 检查是否存在
             parentDir.mkdirs(); // 创建文件夹
+        }
+        // Opening the source itself for writing would empty it before the copy.
+        if (destFile.getCanonicalPath().equals(sourceFile.getCanonicalPath())) {
+            if (callback != null) {
+                callback.onFinishCallback(true,destS);
+            }
+            return;
         }
         // 使用FileInputStream和FileOutputStream进行文件的读取和写入
         try (FileInputStream in = new FileInputStream(sourceFile);

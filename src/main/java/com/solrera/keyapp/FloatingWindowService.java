@@ -54,7 +54,7 @@ public class FloatingWindowService extends Service {
         // that height from the top.
         KEYBOARD_HEIGHT= (int)Math.round(screenHeight / 2);
         // params.width and params.height are still WRAP_CONTENT constants here, not measured
-        // sizes. The posted task below corrects y once the view has a real height.
+        // sizes. The posted task below corrects x and y once the view has a real size.
         params.y = screenHeight - KEYBOARD_HEIGHT - params.height;
         mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
@@ -62,6 +62,7 @@ public class FloatingWindowService extends Service {
         // Runs after the first layout pass, when getHeight() returns the measured size.
         mFloatingView.post(() -> {
                     int currentHeight = mFloatingView.getHeight();
+                    params.x = screenWidth - mFloatingView.getWidth();
                     params.y = screenHeight - KEYBOARD_HEIGHT - currentHeight;
                     // updateViewLayout throws if the view has already been removed from the window
                     // manager.

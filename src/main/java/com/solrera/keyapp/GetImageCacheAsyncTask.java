@@ -34,13 +34,9 @@ public class GetImageCacheAsyncTask extends AsyncTask<String, Void, File> {
                     .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .get();
         } catch (Exception e) {
-          try {
-            // Any load failure reports (false, "") and returns null.
-            callback.onFinishCallback(false, "");
-              return null;
-          }catch ( IOException eio){
-              throw new RuntimeException(eio);
-          }
+            // Any load failure returns null, which onPostExecute reports as (false, "") on the
+            // main thread.
+            return null;
         }
         return result;
     }

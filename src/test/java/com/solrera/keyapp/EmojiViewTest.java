@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -40,6 +41,8 @@ import java.util.concurrent.TimeUnit;
 public class EmojiViewTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MockWebServer server;
+    private MockResponse categoriesAnswer;
+    private MockResponse emojisAnswer;
 
     @Before
     public void setUp() throws Exception {
@@ -49,6 +52,12 @@ public class EmojiViewTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
+                if (path.startsWith("/api/emoji/categoryList") && categoriesAnswer != null) {
+                    return categoriesAnswer;
+                }
+                if (path.startsWith("/api/emoji/emojiList") && emojisAnswer != null) {
+                    return emojisAnswer;
+                }
                 if (path.startsWith("/api/emoji/categoryList")) {
                     return answer(Map.of("category_list", List.of(Map.of("id", 1, "category_name", "all"),
                             Map.of("id", 2, "category_name", "two"), Map.of("id", 3, "category_name", "three"))));
@@ -90,5 +99,22 @@ public class EmojiViewTest {
         assertTrue(KeyboardHost.waitUntil(new File(app.getCacheDir(), "data_cache_post_emojiList2")::exists));
         KeyboardHost.idle(100);
         assertEquals("a3", emojis.emojiModels.get(0).getEmoji_url());
+    }
+
+    @Test
+    public void noCategoryToShowOrAnErrorCodeEndsInTheFailureToast() {
+        Robolectric.buildService(LoveKeyInputService.class).create();
+        KeyboardEmojiView panel = new KeyboardEmojiView(app);
+        MockResponse error = new MockResponse().setBody("{\"code\":20000,\"message\":\"x\"}");
+        MockResponse[][] answers = {{answer(Map.of("category_list", List.of(Map.of("id", 1)))), null}, {error, null},
+                {null, error}};
+        for (int i = 0; i < answers.length; i++) {
+            categoriesAnswer = answers[i][0];
+            emojisAnswer = answers[i][1];
+            panel.updatePageData();
+            int toasts = i + 1;
+            assertTrue(KeyboardHost.waitUntil(() -> ShadowToast.shownToastCount() == toasts));
+            assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

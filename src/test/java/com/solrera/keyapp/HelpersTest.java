@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -54,6 +55,20 @@ public class HelpersTest {
         new FileExtractor(app, new File(app.getCacheDir(), "missing").getPath())
                 .copyFileToShare("x.gif", (status, path) -> results.add(status + " " + path));
         assertEquals("false ", results.get(1));
+
+        extractor.copyFileToShare("abc123", (status, path) -> results.add(status + " " + path));
+        assertEquals("true " + source.getPath(), results.get(2));
+        assertEquals("gif bytes", Files.readString(source.toPath()));
+    }
+
+    @Test
+    public void imageTaskReportsAFailedLoadOnceOnTheMainThread() {
+        List<String> results = new ArrayList<>();
+        new GetImageCacheAsyncTask(app, (status, path) -> results.add(status + " " + Looper.getMainLooper().isCurrentThread()))
+                .execute(new File(app.getCacheDir(), "none.png").getPath());
+        assertTrue(KeyboardHost.waitUntil(() -> !results.isEmpty()));
+        KeyboardHost.idle(300);
+        assertEquals(List.of("false true"), results);
     }
 
     @Test

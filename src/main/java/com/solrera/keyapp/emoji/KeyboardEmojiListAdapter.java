@@ -55,7 +55,7 @@ public class KeyboardEmojiListAdapter extends RecyclerView.Adapter<KeyboardEmoji
         itemView.setLayoutParams(layoutParams);
         RequestOptions requestOptions = new RequestOptions().transform(new RoundedCorners(12));
         ImageView emojiImage = holder.itemBinding.emojiImage;
-        Glide.with(context).load(keyboardEmojiModel.getThumb_url()).into(emojiImage);
+        Glide.with(context).load(keyboardEmojiModel.getThumb_url()).apply(requestOptions).into(emojiImage);
         // The position is captured at bind time. The listener is read when the click happens, so a
         // listener set after binding still receives clicks.
         holder.itemView.setOnClickListener(v->{

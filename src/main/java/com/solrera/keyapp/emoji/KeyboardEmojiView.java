@@ -99,12 +99,12 @@ public class KeyboardEmojiView extends LinearLayout implements KeyboardEmojiCate
                 try {
                     Gson gson = new Gson();
                     KeyboardNetModel model = gson.fromJson(response, KeyboardNetModel.class);
-                    if (model.getCode() == 10000) {
+                    if (model != null && model.getCode() == 10000) {
                         if (model.getData() instanceof Map){
                             List<Map<String, Object>> categoryMap = (List<Map<String, Object>>) ((Map) model.getData()).get("category_list");
                             // A list of one entry would be empty after the first entry is skipped,
                             // so it is neither shown nor cached.
-                            if (categoryMap.size() > 1){
+                            if (categoryMap != null && categoryMap.size() > 1){
                                 // With a cache hit, the view already shows the cached categories
                                 // and the callback has already fired. The fresh data only replaces
                                 // the cache and is seen on the next load.
@@ -117,13 +117,20 @@ public class KeyboardEmojiView extends LinearLayout implements KeyboardEmojiCate
                                 String jsonString = gson.toJson(model.getData());
                                 Constants.writeCache(context,dataType,jsonString);
                             }else{
-                                // The callback reports success here even though nothing was
-                                // reloaded. The caller then shows whatever categoryModels already
-                                // holds.
+                                // Nothing was reloaded. The caller then shows whatever
+                                // categoryModels already holds, and with none yet it is a failure.
                                 if (netFinishCallback != null){
-                                    netFinishCallback.onFinishCallback(true,"");
+                                    netFinishCallback.onFinishCallback(categoryModels != null, "获取数据失败");
                                 }
                             }
+                        }else{
+                            if (netFinishCallback != null){
+                                netFinishCallback.onFinishCallback(false,"获取数据失败");
+                            }
+                        }
+                    }else{
+                        if (netFinishCallback != null){
+                            netFinishCallback.onFinishCallback(false,"获取数据失败");
                         }
                     }
                 } catch (JsonSyntaxException e) {
@@ -175,7 +182,7 @@ public class KeyboardEmojiView extends LinearLayout implements KeyboardEmojiCate
                     Constants.dismiss();
                     Gson gson = new Gson();
                     KeyboardNetModel model = gson.fromJson(response, KeyboardNetModel.class);
-                    if (model.getCode() == 10000) {
+                    if (model != null && model.getCode() == 10000) {
                         if (model.getData() instanceof  Map){
                             List<Map<String, Object>> itemListMap = (List<Map<String, Object>>) ((Map) model.getData()).get("emoji_image_list");
                             if (itemListMap != null){
@@ -195,6 +202,10 @@ public class KeyboardEmojiView extends LinearLayout implements KeyboardEmojiCate
                             if (netFinishCallback != null){
                                 netFinishCallback.onFinishCallback(false,"获取数据失败");
                             }
+                        }
+                    }else{
+                        if (netFinishCallback != null){
+                            netFinishCallback.onFinishCallback(false,"获取数据失败");
                         }
                     }
 
