@@ -14,7 +14,7 @@ import java.net.ServerSocket;
 import java.util.List;
 
 /**
- * Job 22: the HTTP/3 probe connects on the first strategy and records the outcome per network.
+ * The HTTP/3 probe connects on the first strategy and records the outcome per network.
  */
 public class Http3DetectTaskTest {
     private final IConnStrategy strategy = () -> "http3";

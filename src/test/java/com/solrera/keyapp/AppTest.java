@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 1 to 5: the app's start, the settings bridge, the input-method and overlay channels and the
+ * The app's start, the settings bridge, the input-method and overlay channels and the
  * deep link, played from the Dart side through the Flutter stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

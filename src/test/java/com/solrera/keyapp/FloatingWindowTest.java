@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.Collections;
 
 /**
- * Jobs 6 and 7: the floating switch button and the transparent picker activity.
+ * The floating switch button and the transparent picker activity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = KeyboardHost.PickerShadow.class)

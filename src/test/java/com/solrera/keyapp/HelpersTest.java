@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Job 23, the helpers a caller can use, and UserUtil's display and VIP rule.
+ * The helpers a caller can use, and UserUtil's display and VIP rule.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")

@@ -60,7 +60,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Jobs 8 to 21: the keyboard, opened on an EditText as the system would, against the API stand-in.
+ * The keyboard, opened on an EditText as the system would, against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = KeyboardHost.PickerShadow.class)
