@@ -2,6 +2,7 @@ package com.solrera.keyapp;
 
 import android.content.Context;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,10 +80,10 @@ public class CustomKeyboardItemAdapter extends RecyclerView.Adapter<CustomKeyboa
             holder.title.setMaxLines(1);
             holder.title.setText(model.getTitle());
             holder.title.setTextSize(14);
-            // From API 26 the text shrinks in steps of 1 between 1 and 14 in unit 1
-            // (COMPLEX_UNIT_DIP). Older versions keep a fixed 14 sp on one line.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                holder.title.setAutoSizeTextTypeUniformWithConfiguration(1,14,1,1);
+            // From API 26 the text shrinks in steps of 1 between 1 and 14 in dp. Older versions
+            // keep a fixed 14 sp on one line.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                holder.title.setAutoSizeTextTypeUniformWithConfiguration(1,14,1,TypedValue.COMPLEX_UNIT_DIP);
             }
             holder.title.setText(model.getTitle());
             holder.image.setImageResource(R.drawable.key_board_item_image);

@@ -220,7 +220,7 @@ public class CustomKeyboardPageAdapter extends PagerAdapter {
             // division. If both conversions returned their input: (230 - 3*38) / 4 = 29.
             int spacing = (spaceWidth - (addWidth*3))/4;
             recyclerView.addItemDecoration(new GridNomalSpacingItemDecoration(3,
-                    spacing, Constants.convertDpToPixel((float) 45.0, context)));
+                    spacing, Constants.convertDpToPixel(45, context)));
             CustomNomalKeyBoardItemAdapter adapter = new CustomNomalKeyBoardItemAdapter(context,pageItemList.get(position));
             adapter.setOnItemClickListener((view1, position1, item) -> {
                 // Clicks are forwarded only when the context is a LoveKeyInputService. Otherwise
@@ -313,7 +313,7 @@ public class CustomKeyboardPageAdapter extends PagerAdapter {
         ViewPager viewPager = view.findViewById(R.id.inner_view_pager);
 
         List<Style> data = pageItemList.get(pageNum);
-        List<List<Style>> pages = paginateData(data, 9); // 9 items per page (3x3 grid)
+        List<List<Style>> pages = paginateData(data, Constants.pageCount); // 9 items per page (3x3 grid)
         PagerAdapter pagerAdapter = new InnerPagerAdapter(context, pages, pageNum);
         viewPager.setAdapter(pagerAdapter);
 

@@ -14,7 +14,7 @@ public class CustomToast {
         View layout = inflater.inflate(R.layout.toast_custom, null);
 
         // Set the message in the custom view
-        TextView toastText = (TextView) layout.findViewById(R.id.toast_text);
+        TextView toastText = layout.findViewById(R.id.toast_text);
         toastText.setText(message);
 
         // Set up the toast

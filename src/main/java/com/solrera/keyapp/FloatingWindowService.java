@@ -52,7 +52,7 @@ public class FloatingWindowService extends Service {
         params.x = screenWidth - params.width;
         // Half the screen height, e.g. 2400 px gives 1200. The button's bottom edge then sits at
         // that height from the top.
-        KEYBOARD_HEIGHT= (int)Math.round(screenHeight / 2);
+        KEYBOARD_HEIGHT = screenHeight / 2;
         // params.width and params.height are still WRAP_CONTENT constants here, not measured
         // sizes. The posted task below corrects x and y once the view has a real size.
         params.y = screenHeight - KEYBOARD_HEIGHT - params.height;
@@ -82,7 +82,6 @@ public class FloatingWindowService extends Service {
             private int  lastAction;
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                new StringBuilder().append("onTouch: ").append(event.getAction());
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // Saves the window origin and touch point at touch-down. Every move is

@@ -486,9 +486,9 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
             // On the first two pages the send button always stays disabled. On the third page it
             // is enabled only when the editor already holds text.
             if (index == 0) {
-                disableSendButton((ViewPager)viewPager);
+                disableSendButton(viewPager);
             } else if (index == 1) {
-                disableSendButton((ViewPager)viewPager);
+                disableSendButton(viewPager);
             } else if (index == 2) {
                 InputConnection inputConnection = getCurrentInputConnection();
                 if (inputConnection != null) {
@@ -497,12 +497,12 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
                     ExtractedText extractedText = inputConnection.getExtractedText(new ExtractedTextRequest(), 0);
                     CharSequence allText = extractedText != null ? extractedText.text : null;
                     if (allText != null && allText.length() > 0) {
-                        enableSendButton((ViewPager)viewPager);
+                        enableSendButton(viewPager);
                     } else {
-                        disableSendButton((ViewPager)viewPager);
+                        disableSendButton(viewPager);
                     }
                 } else {
-                    disableSendButton((ViewPager)viewPager);
+                    disableSendButton(viewPager);
                 }
             }
         } else {
@@ -694,7 +694,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
         // The adapter holds this same list object. getVipSetmentData refreshes it with clear() and
         // addAll() so the adapter sees the new items. Assigning a new list to vipItems later would
         // leave the adapter showing the old one.
-        vipItemAdapter = new VipItemAdapter(this, (ArrayList<VipSegmentModel.Data>) vipItems);
+        vipItemAdapter = new VipItemAdapter(this, vipItems);
         vipRecyclerView.setAdapter(vipItemAdapter);
 
         // Set click listener
@@ -710,8 +710,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
                     showToastOnMainThread(context,"\u8bf7\u9009\u62e9\u60a8\u8981\u89e3\u9501\u7684\u5957\u9910");
                     return;
                 }
-                String keyboardPayID = String.format("configVipViews: %d", vipSelectData.getId());
-                Log.d(TAG, keyboardPayID);
+                Log.d(TAG, String.format("configVipViews: %d", vipSelectData.getId()));
 
                 openMainVipPage(String.format("%d", this.vipSelectData.getId()));
             });
@@ -972,7 +971,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
 
 
     private void openMainVipPage(String vipPayID) {
-        Map map = new HashMap<String, String>();
+        Map<String, String> map = new HashMap<>();
         map.put("keyboardPayID", vipPayID);
         // Yields "open_vip_page=" followed by JSON, e.g. id 12 gives
         // open_vip_page={"keyboardPayID":"12"}.
@@ -994,7 +993,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
 
     private void handleVipItemSelected(VipSegmentModel.Data data) {
         Log.d(TAG, "Selected VIP Item: " + data.getTitle());
-        vipSelectData = (VipSegmentModel.Data) data;
+        vipSelectData = data;
 
     }
 
@@ -1100,7 +1099,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
                                 SendTextToInputText(content);
                                 // Opener text arrives in the editor, so the send button is enabled
                                 // right away without a page change.
-                                enableSendButton((ViewPager)viewPager);
+                                enableSendButton(viewPager);
                             } else {
                                 showToastOnMainThread(LoveKeyInputService.this, model != null ? model.getMessage() : "No data available");
                             }
@@ -1142,7 +1141,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
                 // An empty field sends nothing and leaves the send button as it is.
                 if (allText != null && allText.length() > 0) {
                     if (viewPager != null) {
-                        disableSendButton((ViewPager)viewPager);
+                        disableSendButton(viewPager);
                     }
                     // Set before the send action so the next onStartInputView skips its refetch
                     // once and then resets the flag.
@@ -1223,7 +1222,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
         // exists, and it removes itself after 2000 ms.
         inputService.toastView = LayoutInflater.from(inputService).inflate(R.layout.toast_view, null);
         if (inputService.inputView instanceof FrameLayout && inputService.inputView.findViewById(R.id.keyboard_page) != null) {
-            TextView textView = (TextView) inputService.toastView.findViewById(R.id.toast_text);
+            TextView textView = inputService.toastView.findViewById(R.id.toast_text);
             textView.setText(message);
             FrameLayout frameLayout = inputService.inputView.findViewById(R.id.keyboard_page);
             frameLayout.addView(inputService.toastView,new ViewGroup.LayoutParams(

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
-import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -40,8 +39,7 @@ public class MainActivity extends FlutterActivity {
                         openInputMethodSettings();
                         result.success(null);
                     } else if (call.method.equals("isInputMethodActive")) {
-                        boolean isActive = isInputMethodActive();
-                        result.success(isActive);
+                        result.success(isInputMethodActive());
                     } else {
                         result.notImplemented();
                     }
@@ -80,7 +78,7 @@ public class MainActivity extends FlutterActivity {
         String packageName = getPackageName();
         String enabledInputMethods = Settings.Secure.getString(getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS);
         if (enabledInputMethods != null) {
-            android.text.TextUtils.SimpleStringSplitter splitter = new android.text.TextUtils.SimpleStringSplitter(':');
+            TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(':');
             splitter.setString(enabledInputMethods);
             while (splitter.hasNext()) {
                 String inputMethod = splitter.next();
@@ -110,8 +108,6 @@ public class MainActivity extends FlutterActivity {
      * the substring test in KeyboardManager. A null setting gives false.
      */
     public boolean isInputMethodActive() {
-        // 获取InputMethodManager实例
-        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // 检查当前活跃的输入法
         String activeInputMethod = Settings.Secure.getString(
                 getContentResolver(),

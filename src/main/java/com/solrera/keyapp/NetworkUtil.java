@@ -94,13 +94,12 @@ public class NetworkUtil {
         if (response == null || response.isEmpty()) {
             return new Request.Builder().url(fullUrl);
         }
-        String token2 = "Bearer " + model.getToken();
         // OkHttp's addHeader rejects null names and values, so every model field used here must be
         // non-null.
         return new Request.Builder()
                 .url(fullUrl)
                 .addHeader("User-Agent", "Apifox/1.0.0 (https://apifox.com)")
-                .addHeader("Authorization", token2)
+                .addHeader("Authorization", "Bearer " + model.getToken())
                 .addHeader("Accept", "*/*")
                 .addHeader("Connection", "keep-alive")
                 .addHeader("X-Language-Code", model.getLanguage())
@@ -224,8 +223,7 @@ public class NetworkUtil {
                                 writeCache(context, cacheKey, responseData);
                             }
                             if (handler != null) {
-                                String finalResponseData = responseData;
-                                handler.post(() -> callback.onResponse(finalResponseData));
+                                handler.post(() -> callback.onResponse(responseData));
                             } else {
                                 callback.onResponse(responseData);
                             }

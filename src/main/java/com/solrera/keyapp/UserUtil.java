@@ -43,7 +43,6 @@ public class UserUtil {
             try {
                 Map<String, Object> userData = new KeyboardDataBradgeManager(context).getUserData();
                 cachedUserModel = mapToUser(userData); // 只在首次访问时读取
-                new StringBuilder().append("onCreateViewHolder: userData = ").append(userData);
             } catch (Exception e) {
                 // A failed read caches an empty model, so later calls do not retry; only
                 // updateUserModel refreshes it.
@@ -100,7 +99,6 @@ public class UserUtil {
         try {
             Map<String, Object> userData = new KeyboardDataBradgeManager(context).getUserData();
             cachedUserModel = UserUtil.mapToUser(userData);
-            new StringBuilder().append("User data updated: ").append(userData);
         } catch (Exception e) {
             // 忽略异常
         }

@@ -47,11 +47,11 @@ public class KeyboardEmojiListAdapter extends RecyclerView.Adapter<KeyboardEmoji
         KeyboardEmojiModel keyboardEmojiModel = emojiModels.get(position);
         // Item height is a quarter of the screen width minus 40. For example, a 1080 px wide
         // screen gives (1080 − 40) / 4 = 260 px.
-        double itemSize = ((Constants.getScreenSize(context).x - 40) / 4);
+        int itemSize = (Constants.getScreenSize(context).x - 40) / 4;
         View itemView = holder.itemBinding.itemView;
         // Relies on the item view already having layout params from inflating against the parent.
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-        layoutParams.height = (int) itemSize;
+        layoutParams.height = itemSize;
         itemView.setLayoutParams(layoutParams);
         RequestOptions requestOptions = new RequestOptions().transform(new RoundedCorners(12));
         ImageView emojiImage = holder.itemBinding.emojiImage;

@@ -74,7 +74,7 @@ public class KeyboardEmojiView extends LinearLayout implements KeyboardEmojiCate
         Map<String, Object> parms = new HashMap<>();
 
         // One fixed cache key for all categories, unlike the per-category keys of the emoji lists.
-        String dataType = String.format("data_cache_post_emojiCategory");
+        String dataType = "data_cache_post_emojiCategory";
         String cacheData = Constants.readCache(context,dataType,String.class);
         if (cacheData != null){
             Gson gson = new Gson();
@@ -267,9 +267,9 @@ public class KeyboardEmojiView extends LinearLayout implements KeyboardEmojiCate
                 continue;
             }
             Map<String, Object> category = categoryModelsMap.get(i);
-            String jsonString1 = gson.toJson(category);
+            String jsonString = gson.toJson(category);
             Type cateType = new TypeToken<KeyboardEmojiCategoryModel>() {}.getType();
-            KeyboardEmojiCategoryModel categoryModel = gson.fromJson(jsonString1, cateType);
+            KeyboardEmojiCategoryModel categoryModel = gson.fromJson(jsonString, cateType);
             categoryModels.add(categoryModel);
         }
     }
@@ -278,9 +278,9 @@ public class KeyboardEmojiView extends LinearLayout implements KeyboardEmojiCate
         emojiModels = new ArrayList<>();
         for (int i = 0; i < emojiModelsMap.size(); i++) {
             Map<String, Object> category = emojiModelsMap.get(i);
-            String jsonString1 = gson.toJson(category);
+            String jsonString = gson.toJson(category);
             Type cateType = new TypeToken<KeyboardEmojiModel>() {}.getType();
-            KeyboardEmojiModel listModel = gson.fromJson(jsonString1, cateType);
+            KeyboardEmojiModel listModel = gson.fromJson(jsonString, cateType);
             emojiModels.add(listModel);
         }
     }
@@ -342,7 +342,6 @@ public class KeyboardEmojiView extends LinearLayout implements KeyboardEmojiCate
     @Override
     public void onItemClick(KeyboardEmojiCategoryModel model, int position) {
 
-        String categoryName = model.getCategory_name();
         int categoryId = model.getId();
         getEmojiList(categoryId,new NetFinishCallback(){
             @Override
