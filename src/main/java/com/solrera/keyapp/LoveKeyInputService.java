@@ -62,7 +62,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
     private Handler handler;
     public CustomKeyboardPageAdapter adapter;
     private Runnable toastRunnable;
-    private FrameLayout switchSensorWidget;
+    private FrameLayout changeConfigPage;
     private FrameLayout openVipGridPage;
     public SegmentView segmentViewGender;
     public SegmentView segmentViewScene;
@@ -154,8 +154,8 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
                 adapter.upDatePastStatue("");
             }, 500);
         }
-        if (switchSensorWidget != null && switchSensorWidget.getVisibility() == View.VISIBLE) {
-            hideNewLayout();
+        if (changeConfigPage != null && changeConfigPage.getVisibility() == View.VISIBLE) {
+            hideConfigLayout();
         }
         if (openVipGridPage != null && openVipGridPage.getVisibility() == View.VISIBLE) {
             hideVipLayout();
@@ -277,24 +277,24 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
             return;
         }
         int sexMethod = new KeyboardDataBradgeManager(this).getSexMethod();
-        List<Style> sayHiStyle = null;
-        List<Style> hugStyle = null;
+        List<Style> replyStyle = null;
+        List<Style> talkStyle = null;
         List<Style> openingStyle = null;
         // Sex value 1 takes the male lists and any other value takes the female ones. Pages 0 and
         // 1 both get the keyboardStyle list, and page 2 gets the sayHi list. The order must match
         // the tab order.
         if (sexMethod == 1) {
-            sayHiStyle = model.getData().getKeyboardStyle().getMale();
-            hugStyle = model.getData().getKeyboardStyle().getMale();
+            replyStyle = model.getData().getKeyboardStyle().getMale();
+            talkStyle = model.getData().getKeyboardStyle().getMale();
             openingStyle = model.getData().getSayHi().getMale();
         } else {
-            sayHiStyle = model.getData().getKeyboardStyle().getFemale();
-            hugStyle = model.getData().getKeyboardStyle().getFemale();
+            replyStyle = model.getData().getKeyboardStyle().getFemale();
+            talkStyle = model.getData().getKeyboardStyle().getFemale();
             openingStyle = model.getData().getSayHi().getFemale();
         }
         List<List<Style>> pageData = new ArrayList<>();
-        pageData.add(sayHiStyle);
-        pageData.add(hugStyle);
+        pageData.add(replyStyle);
+        pageData.add(talkStyle);
         pageData.add(openingStyle);
         // A pager made again with the input view has no adapter yet and gets its own below.
         if (viewPager != null && adapter != null && viewPager.getAdapter() == adapter) {
@@ -533,7 +533,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
     }
 
     private void setupViews(View inputView) {
-        switchSensorWidget = inputView.findViewById(R.id.change_config_page);
+        changeConfigPage = inputView.findViewById(R.id.change_config_page);
         openVipGridPage = inputView.findViewById(R.id.open_vip_gride_page);
         viewPager = inputView.findViewById(R.id.view_pager);
         indicator = inputView.findViewById(R.id.indicator);
@@ -556,7 +556,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
         }
         if (kPSetKeyboardBtn != null) {
             kPSetKeyboardBtn.setOnClickListener(v -> {
-                showNewLayout();
+                showConfigLayout();
             });
         }
 
@@ -567,7 +567,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
         }
         if (kPClossBackBtn != null) {
             kPClossBackBtn.setOnClickListener(v -> {
-                hideNewLayout();
+                hideConfigLayout();
             });
         }
         if (kPClossSetVipBtn != null) {
@@ -577,7 +577,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
         }
         if (kpOpenIntimacySetPageBtn != null) {
             kpOpenIntimacySetPageBtn.setOnClickListener(v -> {
-                hideNewLayout();
+                hideConfigLayout();
                 openMainIntimacyApp("intimacy_page=1");
             });
         }
@@ -676,7 +676,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
                         firstTab.setSelected(true);
                     }
                 }
-                hideNewLayout();
+                hideConfigLayout();
             });
         }
 
@@ -792,7 +792,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
 
 
 
-    public void handleItemClick(int pageIndex, View itemView, int position, Style style, boolean isHugin, boolean isAddClick) {
+    public void handleItemClick(int pageIndex, View itemView, int position, Style style, boolean isOpenerPage, boolean isAddClick) {
         if (isAddClick) {
             openMainAppForAddKeyboardStyle();
         } else {
@@ -816,7 +816,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
 
             // The opener page (page 2) needs no pasted text. The other pages need the text from
             // onPasteClick first.
-            if (isHugin) {
+            if (isOpenerPage) {
                 View pageView = viewPager.findViewWithTag("page2");
                 if (pageView != null) {
                     imageView.setVisibility(View.VISIBLE);
@@ -851,7 +851,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
         }
     }
 
-    private void showNewLayout() {
+    private void showConfigLayout() {
         if (segmentViewGender != null) {
             int sexGenderValue = new KeyboardDataBradgeManager(this).getSexMethod();
             segmentViewGender.setSelect(Math.max(sexGenderValue - 1,0));
@@ -861,8 +861,8 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
             segmentViewScene.setSelect(Math.max(senceValue - 1, 0));
         }
 
-        if (switchSensorWidget != null) {
-            View changeBackGroundView = switchSensorWidget.findViewById(R.id.change_config_page_bg);
+        if (changeConfigPage != null) {
+            View changeBackGroundView = changeConfigPage.findViewById(R.id.change_config_page_bg);
             int sceneType = new KeyboardDataBradgeManager(this).getSceneMethod();
             if (sceneType == 1) {
                 if (changeBackGroundView != null) {
@@ -873,30 +873,30 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
                     changeBackGroundView.setBackgroundResource(R.drawable.gradient_work_background);
                 }
             }
-            switchSensorWidget.setVisibility(View.VISIBLE);
+            changeConfigPage.setVisibility(View.VISIBLE);
             // Slide in from the right
-            ObjectAnimator animator = ObjectAnimator.ofFloat(switchSensorWidget, "translationX", switchSensorWidget.getWidth(), 0f);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(changeConfigPage, "translationX", changeConfigPage.getWidth(), 0f);
             animator.setDuration(300);
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    switchSensorWidget.setVisibility(View.VISIBLE);
+                    changeConfigPage.setVisibility(View.VISIBLE);
                 }
             });
             animator.start();
         }
     }
 
-    private void hideNewLayout() {
+    private void hideConfigLayout() {
         // Slide out to the right and hide
-        ObjectAnimator animator = ObjectAnimator.ofFloat(switchSensorWidget, "translationX", 0f, switchSensorWidget.getWidth());
+        ObjectAnimator animator = ObjectAnimator.ofFloat(changeConfigPage, "translationX", 0f, changeConfigPage.getWidth());
         animator.setDuration(300);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                switchSensorWidget.setVisibility(View.GONE);
+                changeConfigPage.setVisibility(View.GONE);
                 // Reset the offset so the next slide-in starts off screen
-                switchSensorWidget.setTranslationX(switchSensorWidget.getWidth());
+                changeConfigPage.setTranslationX(changeConfigPage.getWidth());
             }
         });
         animator.start();
@@ -1007,12 +1007,12 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
 
 
 
-    private void getNetRespetData(String input, int cahtPersonType, @NonNull Style style, View pageView,  ImageView loadView, TextView activityTextView) {
+    private void getNetRespetData(String input, int chatPersonType, @NonNull Style style, View pageView,  ImageView loadView, TextView activityTextView) {
         // This reads the scene setting. Scene 1 sends the love intimacy level and any other scene
         // sends the workplace one.
-        int sexMethod = new KeyboardDataBradgeManager(this).getSceneMethod();
+        int sceneMethod = new KeyboardDataBradgeManager(this).getSceneMethod();
         int intimacyMethod = 0;
-        if (sexMethod == 1) {
+        if (sceneMethod == 1) {
             intimacyMethod = new KeyboardDataBradgeManager(this).getIntimacyMethod();
         } else {
             intimacyMethod = new KeyboardDataBradgeManager(this).getIntimacyWorkPlaceMethod();
@@ -1020,7 +1020,7 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
         Map<String, Object> params = new HashMap<>();
         params.put("keyboard_style_id", style.getKeyboardStyleId());
         params.put("question", input);
-        params.put("type", cahtPersonType);
+        params.put("type", chatPersonType);
         params.put("intimacy", String.valueOf(intimacyMethod));
         params.put("is_dialogue", 0);
 
@@ -1067,9 +1067,9 @@ public class LoveKeyInputService extends InputMethodService implements VipPageHa
     }
 
     private void getNetSayHiResponsData(String input, @NonNull Style style, View pageView,  ImageView loadView, TextView activityTextView) {
-        int sexMethod = new KeyboardDataBradgeManager(this).getSceneMethod();
+        int sceneMethod = new KeyboardDataBradgeManager(this).getSceneMethod();
         int intimacyMethod = 0;
-        if (sexMethod == 1) {
+        if (sceneMethod == 1) {
             intimacyMethod = new KeyboardDataBradgeManager(this).getIntimacyMethod();
         } else {
             intimacyMethod = new KeyboardDataBradgeManager(this).getIntimacyWorkPlaceMethod();

@@ -19,17 +19,17 @@ public class UserUtil {
      * 0 otherwise. The else branch is reached only when is_free is 2, so a locked style always
      * gives 3.
      */
-    public static int getDisplayValue(UserModel model, Style synonym) {
+    public static int getDisplayValue(UserModel model, Style style) {
 
-        if (isCanUse(model, synonym)) {
-            switch (synonym.getType()) {
+        if (isCanUse(model, style)) {
+            switch (style.getType()) {
                 case 1:
                     return 1;
                 case 2:
                     return 2;
             }
         } else {
-            if (synonym.getIsFree() == 2) {
+            if (style.getIsFree() == 2) {
                 return 3;
             }
         }
@@ -52,8 +52,8 @@ public class UserUtil {
         return cachedUserModel;
     }
 
-    public static boolean isCanUse(UserModel model, Style synonym) {
-        return isVip(model) || synonym.getIsFree() != 2;
+    public static boolean isCanUse(UserModel model, Style style) {
+        return isVip(model) || style.getIsFree() != 2;
     }
 
     /**
